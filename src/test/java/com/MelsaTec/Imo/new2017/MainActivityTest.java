@@ -173,6 +173,30 @@ public class MainActivityTest {
     }
 
     @Test
+    public void pickedMediaStoreImageIsOpenedUnrotated() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        media.data = picture.getPath();
+        MainActivity activity = Start.launch();
+        Global global = (Global) activity.getApplication();
+        Intent chooser = tap(activity, R.id.galery);
+        Intent pick = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals("image/*", pick.getType());
+
+        Intent picked = new Intent().setData(Uri.parse("content://media/external/images/media/7"));
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, picked);
+        waitForGlide(activity);
+
+        assertEquals(picture.getAbsolutePath(), global.getSelectedImage());
+        assertEquals(300, global.getImage().getWidth());
+        assertEquals(200, global.getImage().getHeight());
+        assertOpensSelectedImage(activity);
+    }
+
+    @Test
     public void cancelledCameraOrGalleryStaysOnTheMainScreen() {
         MainActivity activity = Start.launch();
         shadowOf(activity).receiveResult(tap(activity, R.id.camera), Activity.RESULT_CANCELED, null);
