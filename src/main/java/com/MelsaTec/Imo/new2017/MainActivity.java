@@ -67,6 +67,11 @@ public class MainActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The camera app may outlive this screen, so the capture's path is kept in its state.
+        if (savedInstanceState != null && savedInstanceState.getString("path") != null) {
+            path = savedInstanceState.getString("path");
+            mFile = new File(path);
+        }
 
         // The SDK is initialised before setContentView, because the layout contains a StartApp
         // Banner.
@@ -155,6 +160,12 @@ public class MainActivity extends Activity {
         );
 
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("path", path);
     }
 
     @Override
@@ -313,6 +324,13 @@ public class MainActivity extends Activity {
                     Log.e("in try", "try after 100 else");
                 }
             }
+            if (fOut != null) {
+                try {
+                    fOut.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
 
 
         }
@@ -340,6 +358,7 @@ public class MainActivity extends Activity {
 
             channel.position(0);
             channel.read(bb);
+            raf.close();
             bb.flip();
             // If read() fills less than the whole buffer, this get underflows. The catch below
             // then returns null.

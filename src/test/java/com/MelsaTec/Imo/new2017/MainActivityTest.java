@@ -158,6 +158,24 @@ public class MainActivityTest {
     }
 
     @Test
+    public void photoTakenWhileTheScreenWasRecreatedIsStillOpened() throws Exception {
+        ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class, Start.launcher()).setup();
+        Intent camera = tap(controller.get(), R.id.camera);
+        File photo = photoFile(camera);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+
+        MainActivity activity = controller.recreate().get();
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        waitForGlide(activity);
+
+        assertEquals(photo.getAbsolutePath(), ((Global) activity.getApplication()).getSelectedImage());
+        assertOpensSelectedImage(activity);
+    }
+
+    @Test
     public void emptyCameraFileIsNotRewrittenAndOpensNothing() throws Exception {
         MainActivity activity = Start.launch();
         Intent camera = tap(activity, R.id.camera);
