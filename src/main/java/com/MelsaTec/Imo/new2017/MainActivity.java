@@ -216,7 +216,7 @@ public class MainActivity extends Activity {
                     // The file at path may have just been rewritten, so mFile is resolved again
                     // before its path is stored in mGlobal.
                     mFile = FileUtils.getFile(MainActivity.this, Uri.fromFile(mFile));
-                    mGlobal.setSelectedImage(mFile.getAbsolutePath().toString());
+                    mGlobal.setSelectedImage(mFile.getAbsolutePath());
                     Glide.with(this).load(mFile)
                             .asBitmap()
                             .into(new SimpleTarget<Bitmap>(512, 512) {
@@ -248,7 +248,7 @@ public class MainActivity extends Activity {
 
                 try {
                     File f = FileUtils.getFile(MainActivity.this, selectedImageUri);
-                    mGlobal.setSelectedImage(f.getAbsolutePath().toString());
+                    mGlobal.setSelectedImage(f.getAbsolutePath());
                     Glide.with(this).load(f)
                             .asBitmap()
                             .into(new SimpleTarget<Bitmap>(512, 512) {
@@ -281,7 +281,6 @@ public class MainActivity extends Activity {
             // two branches differ only in their log tags.
             if (pictureBitmap.getHeight() > 800 || pictureBitmap.getWidth() > 800) {
                 mFile = new File(picturePath);
-                mFile = new File(picturePath);
                 try {
                     Log.e("in try", "try");
                     Log.e("in try", "try" + picturePath);
@@ -305,7 +304,6 @@ public class MainActivity extends Activity {
                 }
             } else {
 
-                mFile = new File(picturePath);
                 mFile = new File(picturePath);
                 try {
                     Log.e("in try else", "try else");
@@ -354,7 +352,6 @@ public class MainActivity extends Activity {
             // testByteArr is only a second copy.
             byte[] barray = bb.array();
 
-            System.currentTimeMillis();
 
             channel.position(0);
             channel.read(bb);
@@ -367,7 +364,6 @@ public class MainActivity extends Activity {
             bitmap = Bitmap_process(barray);
 
 
-            System.currentTimeMillis();
         } catch (BufferUnderflowException e) {
 
         }
