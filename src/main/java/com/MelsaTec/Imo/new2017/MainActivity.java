@@ -80,8 +80,8 @@ public class MainActivity extends Activity {
         setContentView(R.layout.activity_main);
 
 
-        imgFreeApp = (ImageView) findViewById(R.id.imgFreeApp);
-        txtFreeApp = (TextView) findViewById(R.id.txtFreeApp);
+        imgFreeApp = findViewById(R.id.imgFreeApp);
+        txtFreeApp = findViewById(R.id.txtFreeApp);
         if (txtFreeApp != null) {
             txtFreeApp.setText("Loading Native Ad...");
         }
@@ -90,7 +90,7 @@ public class MainActivity extends Activity {
                 .setAutoBitmapDownload(true)    // Retrieve Images object
                 .setImageSize(NativeAdPreferences.NativeAdBitmapSize.SIZE150X150),
                 nativeAdListener);
-        Banner banner = (Banner) findViewById(R.id.startAppBanner);
+        Banner banner = findViewById(R.id.startAppBanner);
         banner.showBanner();
 
 
@@ -99,7 +99,7 @@ public class MainActivity extends Activity {
 
         mGlobal = (Global) getApplication();
 
-        adView = (AdView) findViewById(R.id.ads);
+        adView = findViewById(R.id.ads);
         interstitial = new InterstitialAd(this);
 
 
@@ -387,10 +387,7 @@ public class MainActivity extends Activity {
         bFO.inTempStorage = new byte[32 * 1024];
         bFO.inSampleSize = 1;
 
-        Bitmap tmp_bitmap;
-        tmp_bitmap = BitmapFactory.decodeByteArray(array, 0, array.length, bFO);
-
-        return tmp_bitmap;
+        return BitmapFactory.decodeByteArray(array, 0, array.length, bFO);
     }
 
     private AdEventListener nativeAdListener = new AdEventListener() {
