@@ -352,7 +352,6 @@ public class MainActivity extends Activity {
             // testByteArr is only a second copy.
             byte[] barray = bb.array();
 
-
             channel.position(0);
             channel.read(bb);
             raf.close();
@@ -362,8 +361,6 @@ public class MainActivity extends Activity {
             bb.get(testByteArr, 0, testByteArr.length);
 
             bitmap = Bitmap_process(barray);
-
-
         } catch (BufferUnderflowException e) {
 
         }
